@@ -1,0 +1,7 @@
+package ru.mivero.pipeline;
+
+/**
+ * This interface only joins configuration and pipeline linking. It adds no members of its own.
+ */
+public interface IExecutor extends IConfigurable, IPipelineStep {
+}
