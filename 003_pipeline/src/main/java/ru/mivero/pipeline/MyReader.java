@@ -100,6 +100,12 @@ public class MyReader implements Reader {
     }
 
 
+    @NotNull
+    @Override
+    public Status status() {
+        return myStatus;
+    }
+
     //добавление друзей
     @Override
     public void addConsumer(@NotNull Consumer consumer) {

@@ -1,0 +1,4 @@
+package ru.mivero.pipeline;
+
+public interface Executor extends Consumer, Producer, InitializableConsumer, InitializableProducer {
+}

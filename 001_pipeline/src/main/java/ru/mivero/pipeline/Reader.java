@@ -1,0 +1,4 @@
+package ru.mivero.pipeline;
+
+public interface Reader extends Producer, InitializableProducer, Runnable {
+}

@@ -1,0 +1,4 @@
+package ru.mivero.pipeline;
+
+public interface Writer extends Consumer, InitializableConsumer {
+}
