@@ -59,10 +59,10 @@ public class ExecutorCharDelDA3 implements Executor {
         // the map gives null here.
         Producer.DataAccessor dataAccessor = myProdFriends.get(producer);
         data = (char[])dataAccessor.get();
-        // Truncates to the block size: sizeBlock 3 on "abcdef" keeps "abc".
-        char[] cData = new char[(int)sizeBlock];
+        // Truncates to the block size: sizeBlock 3 on "abcdef" keeps "abc", on "ab" keeps "ab".
+        char[] cData = new char[(int)Math.min(sizeBlock, data.length)];
         if (sizeBlock >= 0L) {
-            System.arraycopy(data, 0, cData, 0, (int) sizeBlock);
+            System.arraycopy(data, 0, cData, 0, cData.length);
         }
         data = cData;
         // Returns the size the producer reported, not the truncated length.

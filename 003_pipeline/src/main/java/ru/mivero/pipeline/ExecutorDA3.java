@@ -62,8 +62,8 @@ public class ExecutorDA3 implements Executor{
 
     /**
      * Keeps the producer's first sizeBlock bytes in reverse order, e.g. sizeBlock 3 and {1,2,3,4}
-     * give {3,2,1}. The producer's array must hold at least sizeBlock bytes. The return value is
-     * the producer's size, not the kept length.
+     * give {3,2,1}; a shorter array, such as the last block, is reversed whole. The return value
+     * is the producer's size, not the kept length.
      */
     public long loadDataFrom(@NotNull Producer producer)
     {
@@ -71,10 +71,10 @@ public class ExecutorDA3 implements Executor{
         Producer.DataAccessor dataAccessor = myProdFriends.get(producer);
         // The cast holds because addProducer asked for the byte[] accessor.
         data = (byte[])dataAccessor.get();
-        byte[] Reversed = new byte[(int)sizeBlock];
-        for (int i = 0; i < sizeBlock; ++i)
+        byte[] Reversed = new byte[(int)Math.min(sizeBlock, data.length)];
+        for (int i = 0; i < Reversed.length; ++i)
         {
-            Reversed[(int)sizeBlock - i - 1] = data[i];
+            Reversed[Reversed.length - i - 1] = data[i];
         }
         data = Reversed;
 
@@ -238,17 +238,16 @@ public class ExecutorDA3 implements Executor{
         @NotNull
         public char[] get() {
             Objects.requireNonNull(data);
-            // Relies on data holding sizeBlock bytes, which loadDataFrom ensures.
-            char[] cData = new char[(int)sizeBlock];
-            for (int i = 0; i < sizeBlock; ++i) cData[i] = (char)data[i];
+            char[] cData = new char[data.length];
+            for (int i = 0; i < data.length; ++i) cData[i] = (char)data[i];
 
             return cData;
         }
 
         public long size() {
             Objects.requireNonNull(data);
-            char[] cData = new char[(int)sizeBlock];
-            for (int i = 0; i < sizeBlock; ++i) cData[i] = (char)data[i];
+            char[] cData = new char[data.length];
+            for (int i = 0; i < data.length; ++i) cData[i] = (char)data[i];
 
             return cData.length;
         }
@@ -260,7 +259,7 @@ public class ExecutorDA3 implements Executor{
         public String get() {
             Objects.requireNonNull(data);
             StringBuilder sData = new StringBuilder();
-            for (int i = 0; i < sizeBlock; ++i) sData.append((char)data[i]);
+            for (int i = 0; i < data.length; ++i) sData.append((char)data[i]);
 
             return sData.toString();
         }
@@ -268,7 +267,7 @@ public class ExecutorDA3 implements Executor{
         public long size() {
             Objects.requireNonNull(data);
             StringBuilder sData = new StringBuilder();
-            for (int i = 0; i < sizeBlock; ++i) sData.append((char)data[i]);
+            for (int i = 0; i < data.length; ++i) sData.append((char)data[i]);
 
             return sData.length();
         }

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Scanner;
@@ -54,8 +55,8 @@ public class MyReader implements Reader {
             logger.log("ERROR: Reader has not open config file. MyReader / CTOR / line 33");
         }
 
-        // Single buffer reused for every block. Accessors read it at call time, so each one sees
-        // the current block.
+        // Single buffer reused for every block (a shorter last block gets one of its own). Accessors
+        // read it at call time, so each one sees the current block.
         data = new byte[sizeBlock];
     }
 
@@ -76,6 +77,10 @@ public class MyReader implements Reader {
                 //читаем во временный блок sizeBlock символов
                 for (; count_symbol < sizeBlock && numberOfCharacters != EOF ; numberOfCharacters = file.read(buf), count_symbol++) {
                     data[count_symbol] = buf[0];
+                }
+                if (count_symbol < sizeBlock) { // end of file: pass on only the bytes read
+                    data = Arrays.copyOf(data, count_symbol);
+                    sizeBlock = count_symbol;
                 }
                 count_symbol = 0;
                 //отсылаем этот блок дальше

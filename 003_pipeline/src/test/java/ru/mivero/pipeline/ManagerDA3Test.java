@@ -77,6 +77,13 @@ class ManagerDA3Test {
     }
 
     @Test
+    void lastShortBlockCarriesNoBytesOfTheBlockBefore() throws IOException {
+        assertEquals("abcdefgh", run("abcdefgh", 3));
+        Files.delete(dir.resolve("output.txt"));
+        assertEquals("cbafedhg", run("abcdefgh", 3, REVERSE, 3));
+    }
+
+    @Test
     void badManagerConfigsGiveError() throws IOException {
         String good = Files.readString(config("abc", 3));
         List<String> bad = List.of(
