@@ -3,6 +3,7 @@ package ru.mivero.pipeline;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Scanner;
 
@@ -44,7 +45,7 @@ public class ConfigDA3 {
                 // key, which the catch below turns into ERROR.
                 switch (ConfigEnum.valueOf(args[0])) {
                     case EXECUTOR:
-                        if ((this.exec_conf.size() > 1) && (this.exec_conf.get(this.exec_conf.size() - 1).getConfig().equals(emptyStr))) {
+                        if ((this.exec_conf.size() > 0) && (this.exec_conf.get(this.exec_conf.size() - 1).getConfig().equals(emptyStr))) {
                             this.errors = has_errors;
                             System.out.println("You_have_not_config_for_your_executor. ConfigDA3 / CTOR / line 43");
                             this.status = Status.ERROR;
@@ -54,7 +55,7 @@ public class ConfigDA3 {
                         this.exec_conf.add(ex0);
                         break;
                     case EXECUTORS_CONFIG:
-                        if ((this.exec_conf.size() > 1) && (!(this.exec_conf.get(this.exec_conf.size() - 1).getConfig().equals(emptyStr)))) {
+                        if ((this.exec_conf.size() > 0) && (!(this.exec_conf.get(this.exec_conf.size() - 1).getConfig().equals(emptyStr)))) {
                             this.errors = has_errors;
                             System.out.println("You_already_have_config_for_your_executor. ConfigDA3 / CTOR / line 54");
                             this.status = Status.ERROR;
@@ -82,7 +83,7 @@ public class ConfigDA3 {
                 }
                 counter_lines++;
             }
-        } catch (IOException | IllegalArgumentException | NullPointerException exception) {
+        } catch (IOException | IllegalArgumentException | NullPointerException | IndexOutOfBoundsException exception) {
             this.errors = has_errors;
             this.status = Status.ERROR;
         } finally {
@@ -91,9 +92,10 @@ public class ConfigDA3 {
             }
         }
         // counter_lines starts at 1 and counts accepted lines, so three accepted lines give 4 and
-        // pass, while two give 3 and fail.
+        // pass, while two give 3 and fail. The reader and the writer need their three files named.
         final int four_lines = 4;
-        if (counter_lines < four_lines) {
+        if (counter_lines < four_lines || !this.configValues.keySet().containsAll(
+                EnumSet.of(ConfigEnum.INPUT_FILE, ConfigEnum.OUTPUT_FILE, ConfigEnum.READERS_CONFIG))) {
             this.errors = has_errors;
             this.status = Status.ERROR;
         }

@@ -71,7 +71,7 @@ public class ExecutorDA3 implements Executor{
         Producer.DataAccessor dataAccessor = myProdFriends.get(producer);
         // The cast holds because addProducer asked for the byte[] accessor.
         data = (byte[])dataAccessor.get();
-        byte[] Reversed = new byte[(int)Math.min(sizeBlock, data.length)];
+        byte[] Reversed = new byte[(int)Math.max(0L, Math.min(sizeBlock, data.length))];
         for (int i = 0; i < Reversed.length; ++i)
         {
             Reversed[Reversed.length - i - 1] = data[i];

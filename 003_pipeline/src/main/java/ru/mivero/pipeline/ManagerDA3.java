@@ -41,10 +41,9 @@ public class ManagerDA3 {
             Object executor;
             try{
                 Class executorClass = Class.forName(executorConfig.getExecutor());
-                // Each executor class must have a public (String, Logger) constructor. It must
-                // also implement Consumer, Executor and InitializableProducer; the casts below are
-                // outside the try.
-                executor = executorClass.getConstructor(String.class, Logger.class).newInstance(executorConfig.getConfig(), logger);
+                // Each executor class must have a public (String, Logger) constructor and
+                // implement Executor; otherwise the manager returns ERROR.
+                executor = (Executor) executorClass.getConstructor(String.class, Logger.class).newInstance(executorConfig.getConfig(), logger);
             }
             catch (Exception e){
                 System.out.println("manager_error_43_line");
@@ -61,6 +60,6 @@ public class ManagerDA3 {
         ((InitializableProducer) current).addConsumer(writer);
         writer.addProducer((Producer)current);
         reader.run();
-        return Status.OK;
+        return reader.status();
     }
 }

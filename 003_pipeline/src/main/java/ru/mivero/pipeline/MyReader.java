@@ -46,9 +46,13 @@ public class MyReader implements Reader {
 
         try(Scanner scanner = new Scanner(new File(config))){
             if(scanner.hasNextInt()){
-                // Only the first integer in the config is used. If there is none, or the file
-                // cannot be opened, sizeBlock stays 0.
+                // Only the first integer in the config is used.
                 sizeBlock = scanner.nextInt();
+            }
+            if(sizeBlock <= 0){ // no block to read: the reader fails instead of looping
+                sizeBlock = 0;
+                myStatus = Status.READER_ERROR;
+                logger.log("ERROR: Reader has no block size in its config. MyReader / CTOR");
             }
         } catch (FileNotFoundException e) {
             myStatus = Status.READER_ERROR;

@@ -1,11 +1,13 @@
 package ru.mivero.pipeline;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -63,7 +65,7 @@ class ManagerDA3Test {
 
     @Test
     void cutsEachBlockToItsFirstChars() throws IOException {
-        assertEquals("abef", run("abcdefgh", 4, CUT, 2));
+        assertEquals("abefi", run("abcdefghi", 4, CUT, 2));
     }
 
     @Test
@@ -90,11 +92,15 @@ class ManagerDA3Test {
                 good + "UNKNOWN=x\n",
                 good + "EXECUTOR\n",
                 "INPUT_FILE=a\nOUTPUT_FILE=b\n",
+                "INPUT_FILE=a\nOUTPUT_FILE=b\nWRITERS_CONFIG=c\n",
+                "EXECUTORS_CONFIG=" + dir.resolve("reader.txt") + "\n" + good,
                 good + "EXECUTOR=ru.mivero.pipeline.NoSuchExecutor\nEXECUTORS_CONFIG=" + dir.resolve("reader.txt") + "\n");
         for (String text : bad) {
             assertEquals(Status.ERROR, new ManagerDA3(write("bad.txt", text).toString(), logger).CreateExecutors(), text);
         }
         assertEquals(Status.ERROR, new ManagerDA3(dir.resolve("missing.txt").toString(), logger).CreateExecutors());
+        ManagerDA3 noBlockSize = new ManagerDA3(config("abc", 0).toString(), logger);
+        assertEquals(Status.READER_ERROR, assertTimeoutPreemptively(Duration.ofSeconds(10), noBlockSize::CreateExecutors));
     }
 
     @Test
