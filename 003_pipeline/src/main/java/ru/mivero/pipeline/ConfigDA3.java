@@ -26,7 +26,7 @@ public class ConfigDA3 {
         this.status = Status.OK;
         final int has_errors = 1;
         try {
-            scanner = new java.util.Scanner(new File(config_name));
+            scanner = new Scanner(new File(config_name));
             while (scanner.hasNextLine()) {
                 String line = scanner.nextLine();
                 // Each line needs exactly one separator: "a=b=c", a blank line or "KEY=" all split
@@ -51,8 +51,7 @@ public class ConfigDA3 {
                             this.status = Status.ERROR;
                             break;
                         }
-                        Executor_Config ex0 = new Executor_Config(args[1]);
-                        this.exec_conf.add(ex0);
+                        this.exec_conf.add(new Executor_Config(args[1]));
                         break;
                     case EXECUTORS_CONFIG:
                         if ((this.exec_conf.size() > 0) && (!(this.exec_conf.get(this.exec_conf.size() - 1).getConfig().equals(emptyStr)))) {
@@ -99,7 +98,6 @@ public class ConfigDA3 {
             this.errors = has_errors;
             this.status = Status.ERROR;
         }
-        return;
     }
 
     /**

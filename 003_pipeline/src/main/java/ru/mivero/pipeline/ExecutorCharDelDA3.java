@@ -48,7 +48,7 @@ public class ExecutorCharDelDA3 implements Executor {
             }
         } catch (FileNotFoundException e) {
             this.myStatus = Status.EXECUTOR_ERROR;
-            this.logger.log(new String("ERROR. I can't read my config. ExecutorCharDelDA3 / CTOR / line 39"));
+            this.logger.log("ERROR. I can't read my config. ExecutorCharDelDA3 / CTOR / line 39");
         }
 
     }
@@ -82,19 +82,17 @@ public class ExecutorCharDelDA3 implements Executor {
                 c1.run();
                 if (c1.status() != Status.OK) {
                     this.myStatus = c1.status();
-                    logger.log(new String("ERROR: wrong working. ExecutorDA3 / run / line 78"));
+                    logger.log("ERROR: wrong working. ExecutorDA3 / run / line 78");
                     return;
                 }
             }
         }
-        return;
     }
 
     @Override
     @NotNull
     public Status status() {
-        Status myStatus = this.myStatus;
-        return myStatus;
+        return this.myStatus;
     }
 
     @Override
@@ -115,7 +113,6 @@ public class ExecutorCharDelDA3 implements Executor {
         } else {
             myProdFriends.put(producer, producer.getAccessor(defaulttype));
         }
-        return;
     }
 
     @Override
@@ -125,7 +122,7 @@ public class ExecutorCharDelDA3 implements Executor {
             // registered.
             if (producer == null) {
                 this.myStatus = Status.EXECUTOR_ERROR;
-                this.logger.log(new String("ERROR: null producer for me. ExecutorDA3 / addProducers / line 104"));
+                this.logger.log("ERROR: null producer for me. ExecutorDA3 / addProducers / line 104");
                 continue;
             }
             Set<String> producerstypes = producer.outputDataTypes();
@@ -143,13 +140,11 @@ public class ExecutorCharDelDA3 implements Executor {
                 myProdFriends.put(producer, producer.getAccessor(defaulttype));
             }
         }
-        return;
     }
 
     @Override
     public void addConsumer(@NotNull Consumer consumer) {
         myConsFriends.add(consumer);
-        return;
     }
 
     @Override
@@ -164,7 +159,6 @@ public class ExecutorCharDelDA3 implements Executor {
             }
             myConsFriends.add(consumer);
         }
-        return;
     }
 
     @Override
@@ -185,7 +179,6 @@ public class ExecutorCharDelDA3 implements Executor {
             @Override
             @NotNull
             public Object get() {
-                char[] data = ExecutorCharDelDA3.this.data;
                 return data;
             }
 
@@ -252,8 +245,7 @@ public class ExecutorCharDelDA3 implements Executor {
             for (char datum : data) {
                 sData.append(datum);
             }
-            String s = sData.toString();
-            return s;
+            return sData.toString();
         }
 
         /**
@@ -279,7 +271,6 @@ public class ExecutorCharDelDA3 implements Executor {
         }
 
         // Returns the live set, not a copy.
-        Set set = DEFAULT_TYPES;
-        return set;
+        return DEFAULT_TYPES;
     }
 }

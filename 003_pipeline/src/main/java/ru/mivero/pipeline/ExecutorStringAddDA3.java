@@ -264,9 +264,6 @@ public class ExecutorStringAddDA3 implements Executor{
         public String get() {
             Objects.requireNonNull(data);
 
-            String sData = data;
-
-
             return data;
         }
 

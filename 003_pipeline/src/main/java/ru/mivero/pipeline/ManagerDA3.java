@@ -38,7 +38,7 @@ public class ManagerDA3 {
         // With an empty executor list the reader is linked directly to the writer.
         Object current = reader;
         for(Executor_Config executorConfig : exec_conf){
-            Object executor;
+            Executor executor;
             try{
                 Class executorClass = Class.forName(executorConfig.getExecutor());
                 // Each executor class must have a public (String, Logger) constructor and
@@ -51,10 +51,10 @@ public class ManagerDA3 {
                 return Status.ERROR;
             }
 
-            ((InitializableProducer) current).addConsumer((Consumer) executor);
-            ((Executor)executor).addProducer((Producer) current);
+            ((InitializableProducer) current).addConsumer(executor);
+            executor.addProducer((Producer) current);
             // The next stage is attached to this executor.
-            current = (InitializableProducer) executor;
+            current = executor;
         }
         MyWriter writer = new MyWriter(myConfig.getString(ConfigEnum.OUTPUT_FILE), myConfig.getString(ConfigEnum.WRITERS_CONFIG), logger);
         ((InitializableProducer) current).addConsumer(writer);
