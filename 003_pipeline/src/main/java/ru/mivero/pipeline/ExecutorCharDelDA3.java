@@ -73,15 +73,15 @@ public class ExecutorCharDelDA3 implements Executor {
         // A consumer returning 0 marks an error but the remaining consumers still run; a consumer
         // ending in a bad status stops the loop and passes its status to this executor.
         if (this.myStatus == Status.OK) {
-            for (Consumer c1 : myConsFriends) {
-                if (c1.loadDataFrom(this) == 0L) {
+            for (Consumer consumer : myConsFriends) {
+                if (consumer.loadDataFrom(this) == 0L) {
                     this.myStatus = Status.EXECUTOR_ERROR;
                     logger.log("ERROR: my cons has not my data. ExecutorCharDelDA3 / run / line 69");
                     continue;
                 }
-                c1.run();
-                if (c1.status() != Status.OK) {
-                    this.myStatus = c1.status();
+                consumer.run();
+                if (consumer.status() != Status.OK) {
+                    this.myStatus = consumer.status();
                     logger.log("ERROR: wrong working. ExecutorDA3 / run / line 78");
                     return;
                 }
@@ -101,9 +101,9 @@ public class ExecutorCharDelDA3 implements Executor {
         // EXECUTOR_ERROR.
         Set<String> producerstypes = producer.outputDataTypes();
         String defaulttype = null;
-        for (String p : producerstypes) {
-            if (p.equals(strConsTypeData)) {
-                defaulttype = p;
+        for (String type : producerstypes) {
+            if (type.equals(strConsTypeData)) {
+                defaulttype = type;
                 break;
             }
         }
@@ -127,9 +127,9 @@ public class ExecutorCharDelDA3 implements Executor {
             }
             Set<String> producerstypes = producer.outputDataTypes();
             String defaulttype = null;
-            for (String p : producerstypes) {
-                if (p.equals(strConsTypeData)) {
-                    defaulttype = p;
+            for (String type : producerstypes) {
+                if (type.equals(strConsTypeData)) {
+                    defaulttype = type;
                     break;
                 }
             }
