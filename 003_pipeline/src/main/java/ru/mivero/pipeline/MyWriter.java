@@ -83,7 +83,7 @@ public class MyWriter implements Writer {
         // A producer without byte[] output is not registered, and the writer is marked failed.
         if (defaulttype == null) {
             myStatus = Status.WRITER_ERROR;
-            logger.log("ERROR: I CAN\'T TALK WITH THIS PEOPLE. ExecutorDA3 / addProducer / line 99");
+            logger.log("ERROR: I CAN'T TALK WITH THIS PEOPLE. ExecutorDA3 / addProducer / line 99");
         }
         else
             myProdFriends.put(producer, producer.getAccessor(defaulttype));
@@ -108,7 +108,7 @@ public class MyWriter implements Writer {
                 }
                 if (defaulttype == null) {
                     myStatus = Status.WRITER_ERROR;
-                    logger.log("ERROR: I can\'t work with this people. MyWriter / addProducers / line 102");
+                    logger.log("ERROR: I can't work with this people. MyWriter / addProducers / line 102");
                 }
                 else
                     myProdFriends.put(producer, producer.getAccessor(defaulttype));
