@@ -61,9 +61,7 @@ public class ExecutorCharDelDA3 implements Executor {
         data = (char[])dataAccessor.get();
         // Truncates to the block size: sizeBlock 3 on "abcdef" keeps "abc", on "ab" keeps "ab".
         char[] cData = new char[(int)Math.max(0L, Math.min(sizeBlock, data.length))];
-        if (sizeBlock >= 0L) {
-            System.arraycopy(data, 0, cData, 0, cData.length);
-        }
+        System.arraycopy(data, 0, cData, 0, cData.length);
         data = cData;
         // Returns the size the producer reported, not the truncated length.
         return dataAccessor.size();
